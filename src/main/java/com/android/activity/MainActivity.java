@@ -84,6 +84,7 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ServerData.setServer(getServer());
         setContentView(activityRes());
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);

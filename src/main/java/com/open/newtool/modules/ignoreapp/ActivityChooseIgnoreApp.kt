@@ -10,10 +10,10 @@ import us.vpn.vpnproxy.unlimited.vpnmaster.R
 
 class ActivityChooseIgnoreApp : Ignore() {
 
-    override fun getItemlayout(): Int = R.layout.item_server
+    override val itemlayout: Int = R.layout.item_server
     override fun activityRes(): Int = R.layout.activity_content_appignore
     override fun getToolbar(): Int = R.layout.toolbar_appignore
-    override fun getIconBack(): Int = com.vpn.vpnlib.R.drawable.ic_arrow_back
+    override val iconBack: Int = com.vpn.vpnlib.R.drawable.ic_arrow_back
     override fun dismisLoading() {
         // The apply button is shown only once loading ends, together with hiding the progress bar.
         btnApply.visibility = View.VISIBLE
