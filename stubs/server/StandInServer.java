@@ -29,6 +29,7 @@ public class StandInServer {
     static final String HOST = "127.0.0.1";
     static final int MAX_VPN_CLIENTS = 32;
     static final byte[] RANDOM_BODY = new byte[8 * 1024 * 1024];
+    static final int CHUNK = 128 * 1024;
 
     public static void main(String[] args) throws IOException {
         Path data = Path.of(args.length > 0 ? args[0] : "stubs/server/servers.json");
@@ -48,8 +49,21 @@ public class StandInServer {
 
         HttpServer speed = HttpServer.create(new InetSocketAddress(host, 80), 50);
         speed.createContext("/speedtest/random4000x4000.jpg", ex -> {
-            if ("GET".equals(ex.getRequestMethod())) reply(ex, 200, "image/jpeg", RANDOM_BODY);
-            else reply(ex, 405, "text/plain", new byte[0]);
+            if (!"GET".equals(ex.getRequestMethod())) {
+                reply(ex, 405, "text/plain", new byte[0]);
+                return;
+            }
+            // Paced at about 100 Mbit/s, as a server across a network would send it.
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, RANDOM_BODY.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int off = 0; off < RANDOM_BODY.length; off += CHUNK) {
+                    out.write(RANDOM_BODY, off, CHUNK);
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         });
         speed.createContext("/speedtest/upload.php", ex -> {
             if ("POST".equals(ex.getRequestMethod())) {

@@ -161,8 +161,8 @@ abstract class Ignore : BaseActivity() , TextWatcher {
 
 	private fun filterName(dataFilter:String){
 		val listFilter = ArrayList<AppModel>()
-		// Filters the list the adapter currently shows, not listApps.
-		for (model in adapter.data){
+		// Filters the whole of listApps, so a shortened keyword widens the list again.
+		for (model in listApps){
 			model!!
 			if(model.labelName!!.lowercase(Locale.getDefault()).contains(dataFilter))
 			{

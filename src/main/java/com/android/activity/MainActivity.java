@@ -332,8 +332,9 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
         if (country != null) {
             bundle1.putString("country_name", country.getCountryLong());
             bundle1.putString("country_code", country.getCountryShort());
-            bundle1.putString("uploaded", tvUpload.getText().toString());
-            bundle1.putString("downloaded", tvDownload.getText().toString());
+            // tvUpload holds main_tvDownload and tvDownload main_tvUpload (see initView).
+            bundle1.putString("uploaded", tvDownload.getText().toString());
+            bundle1.putString("downloaded", tvUpload.getText().toString());
             // The duration is now minus the stored start time. If no start time was ever saved,
             // the default is now, which gives "00h 00m 00s".
             bundle1.putString("duration", formatTime(System.currentTimeMillis() - Saver.readLong(getApplicationContext(), "timeStartVpn", System.currentTimeMillis())));
@@ -644,6 +645,7 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
         if (isConnected || isConnecting) {
             isConnected = false;
             isConnecting = false;
+            TrackingManager.getInstanse().onConnectFailed(this.country);
             country = null;
             Saver.write(this, "current_country", "");
             Saver.write(this, "isConnecting", isConnecting);
@@ -662,7 +664,6 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
                             .show();
                 }
             });
-            TrackingManager.getInstanse().onConnectFailed(this.country);
         }
     }
 

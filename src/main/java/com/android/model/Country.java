@@ -44,10 +44,14 @@ public class Country implements Cloneable {
         this.type = type;
     }
 
-    /** One OpenVPN client config per address, replacing the configs built before. */
+    /**
+     * One OpenVPN client config per address, or a test server's own profile, replacing the configs
+     * built before (MainActivity builds them again for the country it reads back).
+     */
     public void createConfigData(Context context) {
         List<String> configs = new ArrayList<>();
-        for (String address : ip) {
+        if (test) configs.add(testProfile);
+        else for (String address : ip) {
             configs.add("client\n"
                     + "dev tun\n"
                     + "proto " + proto + "\n"

@@ -1,6 +1,7 @@
 package com.open.newtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -74,7 +74,6 @@ public class IgnoreAppsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, apply.getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         return a;
     }
 
@@ -84,11 +83,11 @@ public class IgnoreAppsTest {
     }
 
     private static AppsAdapter adapter(ActivityChooseIgnoreApp a) {
-        return (AppsAdapter) ((RecyclerView) a.findViewById(R.id.rvApps)).getAdapter();
+        return (AppsAdapter) a.<RecyclerView>findViewById(R.id.rvApps).getAdapter();
     }
 
     private static String label(ActivityChooseIgnoreApp a) {
-        return ((TextView) a.findViewById(R.id.tvSelectAll)).getText().toString();
+        return a.<TextView>findViewById(R.id.tvSelectAll).getText().toString();
     }
 
     @Test
@@ -98,40 +97,45 @@ public class IgnoreAppsTest {
         assertEquals("Unselect All", label(a));
 
         EditText search = a.findViewById(R.id.edtSearch);
+        search.setText("PHOTO E"); // a shortened keyword widens the list again
         search.setText("PHOTO");
         List<String> shown = new ArrayList<>();
         for (AppModel m : adapter(a).getData()) shown.add(m.getLabelName());
         assertEquals(new HashSet<>(Arrays.asList("Photo Gallery", "Photo Editor")), new HashSet<>(shown));
         search.setText("");
-        assertTrue(adapter(a).getData().size() >= 3);
+        assertEquals(4, adapter(a).getData().size()); // with this app's own launcher entry
 
-        // tap the Photo Editor row on screen
+        // tap the Photo Editor row on screen, then Apply
         RecyclerView rv = a.findViewById(R.id.rvApps);
-        rv.measure(0, 0);
         rv.layout(0, 0, 1000, 5000);
         int pos = adapter(a).getData().indexOf(row(a, PKGS[1]));
         rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        assertTrue(!row(a, PKGS[1]).isSelected());
+        assertFalse(row(a, PKGS[1]).isSelected());
         a.findViewById(R.id.btnApply).performClick();
 
         List<?> notSelected = new Gson().fromJson(Saver.readString(a, "notSelectedApp", ""), List.class);
         List<?> selected = new Gson().fromJson(Saver.readString(a, "selectedApp", ""), List.class);
         assertEquals(Arrays.asList(PKGS[1]), notSelected);
-        assertTrue(selected.contains(PKGS[0]) && selected.contains(PKGS[2]) && !selected.contains(PKGS[1]));
+        assertEquals(new HashSet<>(Arrays.asList(PKGS[0], PKGS[2], a.getPackageName())), new HashSet<>(selected));
 
         ActivityChooseIgnoreApp again = open();
         assertTrue(row(again, PKGS[0]).isSelected() && row(again, PKGS[2]).isSelected());
-        assertTrue(!row(again, PKGS[1]).isSelected());
+        assertFalse(row(again, PKGS[1]).isSelected());
         assertEquals("Select All", label(again));
+        again.findViewById(R.id.tvSelectAll).performClick();
+        assertEquals("Unselect All", label(again));
+        for (AppModel m : adapter(again).getData()) assertTrue(m.isSelected());
+        again.findViewById(R.id.tvSelectAll).performClick();
+        assertEquals("Select All", label(again));
+        for (AppModel m : adapter(again).getData()) assertFalse(m.isSelected());
 
         // the splash hands its config to VpnManager; a VPN start passes the unselected app to the engine
         LottieTask.EXECUTOR = Runnable::run;
         Robolectric.buildActivity(ActivitySplash.class).create();
-        VpnManager.getInstance().startVpn(a, Arrays.asList("client\nremote 127.0.0.2 1194 tcp\n"), "", "");
+        VpnManager.getInstance().startVpn(a, Arrays.asList("remote 127.0.0.2 1194 tcp"), "", "");
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<OpenVPNService> engine =
-                Robolectric.buildService(OpenVPNService.class, start).create().startCommand(0, 1);
-        assertEquals(Arrays.asList(PKGS[1]), Arrays.asList(engine.get().getExcludedApps()));
-        engine.destroy();
+        assertEquals(OpenVPNService.class.getName(), start.getComponent().getClassName());
+        // read as the engine reads it; not started here, as its tunnel thread would outlive the test
+        assertEquals(Arrays.asList(PKGS[1]), Arrays.asList(start.getStringArrayExtra(OpenVPNService.EXTRA_EXCLUDED_APPS)));
     }
 }

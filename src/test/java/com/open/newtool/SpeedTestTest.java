@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class SpeedTestTest {
 
     @Before public void inlineLottie() { LottieTask.EXECUTOR = Runnable::run; }
 
-    private static void waitUntil(BooleanSupplier done, long seconds, java.util.function.Supplier<String> state) throws InterruptedException {
+    private static void waitUntil(BooleanSupplier done, long seconds, Supplier<String> state) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
         while (!done.getAsBoolean()) {
             assertTrue("timed out: " + state.get(), System.nanoTime() < end);
@@ -62,26 +63,17 @@ public class SpeedTestTest {
                 && a.findViewById(R.id.menu_rate).isEnabled() && a.findViewById(R.id.menu_share).isEnabled();
     }
 
-    static String dump(ViewSpeedTest a) {
-        return ((TextView) a.findViewById(R.id.main_tvDownload)).getText() + " / " + ((TextView) a.findViewById(R.id.main_tvUpload)).getText()
-            + " go=" + a.findViewById(R.id.iv_go).getVisibility() + " pre=" + a.findViewById(R.id.iv_prepare).getVisibility()
-            + " meter=" + a.findViewById(R.id.rl_meter).getVisibility() + " en=" + a.findViewById(R.id.menu_rate).isEnabled();
+    private static String dump(ViewSpeedTest a) {
+        return ((TextView) a.findViewById(R.id.main_tvDownload)).getText() + " / "
+                + ((TextView) a.findViewById(R.id.main_tvUpload)).getText() + ", at rest " + atRest(a);
     }
 
     @Test public void tapMeasuresDownloadAndUploadThenRests() throws Exception {
         ViewSpeedTest a = Robolectric.buildActivity(ViewSpeedTest.class).setup().get();
-        java.lang.reflect.Field f = ViewSpeedTest.class.getDeclaredField("mPresenter"); f.setAccessible(true);
-        Object p = f.get(a);
-        java.lang.reflect.Field g = p.getClass().getDeclaredField("speedTestSocket"); g.setAccessible(true);
-        ((fr.bmartel.speedtest.SpeedTestSocket) g.get(p)).addSpeedTestListener(new fr.bmartel.speedtest.inter.ISpeedTestListener() {
-            public void onCompletion(fr.bmartel.speedtest.SpeedTestReport r) { System.out.println("DBG done " + r.getSpeedTestMode() + " " + System.currentTimeMillis()); }
-            public void onProgress(float pc, fr.bmartel.speedtest.SpeedTestReport r) { }
-            public void onError(fr.bmartel.speedtest.model.SpeedTestError e, String m) { System.out.println("DBG err " + e + " " + m + " " + System.currentTimeMillis()); new Throwable().printStackTrace(System.out); }
-        });
         assertTrue(a.findViewById(R.id.iv_go).performClick());
         assertFalse(atRest(a));
-        waitUntil(() -> mbps(a, R.id.main_tvDownload) > 0 && mbps(a, R.id.main_tvUpload) > 0 && atRest(a), 60, () -> dump(a));
-        System.out.println("DBG " + dump(a));
+        waitUntil(() -> atRest(a), 60, () -> dump(a));
+        assertTrue(dump(a), mbps(a, R.id.main_tvDownload) > 0 && mbps(a, R.id.main_tvUpload) > 0);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_meter).getVisibility());
     }
 

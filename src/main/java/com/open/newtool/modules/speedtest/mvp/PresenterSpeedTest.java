@@ -59,8 +59,9 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
 
             @Override
             public void onProgress(float percent, SpeedTestReport report) {
-                // The rate is truncated to an int first. For example, 10,485,760 bit/s gives 10.0.
-                double mSpeedBps = report.getTransferRateBit().intValue();
+                // The rate is truncated to a whole number first (a long: an int wraps above about
+                // 2 Gbit/s). For example, 10,485,760 bit/s gives 10.0.
+                double mSpeedBps = report.getTransferRateBit().longValue();
                 Double speedMbs = mSpeedBps / 1024d / 1024d;
                 if (report.getSpeedTestMode().equals(SpeedTestMode.UPLOAD)) {
                     mView.showUpload(speedMbs);
