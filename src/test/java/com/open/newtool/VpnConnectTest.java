@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -115,9 +114,8 @@ public class VpnConnectTest {
         assertEquals(1, btn.getStatus());
         assertEquals("", Saver.readString(app, "current_country", null));
         String uploaded = report.getStringExtra("uploaded"), downloaded = report.getStringExtra("downloaded");
-        // both amounts reach the report (MainActivity hands them over swapped: see the report to the lead)
-        assertTrue(Arrays.asList(uploaded, downloaded).containsAll(
-                Arrays.asList(text(a, R.id.main_tvDownload), text(a, R.id.main_tvUpload))));
+        assertEquals(text(a, R.id.main_tvDownload), downloaded);
+        assertEquals(text(a, R.id.main_tvUpload), uploaded);
         assertTrue(report.getStringExtra("duration").matches("00h 0\\dm \\d\\ds")
                 && !report.getStringExtra("duration").equals("00h 00m 00s"));
 
