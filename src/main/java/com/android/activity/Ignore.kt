@@ -119,9 +119,8 @@ abstract class Ignore : BaseActivity() , TextWatcher {
 				// unchecked cast holds for what onApplyPressed writes.
 				listSelectedApp = Gson().fromJson(selected  , ArrayList::class.java) as ArrayList<String>
 			}
-			// "All" is decided by count alone: the saved list size against the installed package
-			// count.
-			if(listSelectedApp.size == listApp.size){
+			// "All" when every installed package is in the saved list; apps uninstalled since don't count.
+			if(listSelectedApp.containsAll(listApp)){
 				isSelectAll = true
 				setTextALL()
 			}else {

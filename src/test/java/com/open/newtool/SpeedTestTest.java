@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieTask;
 import com.open.newtool.modules.speedtest.Connect;
 import com.open.newtool.modules.speedtest.ConnectObject;
+import com.open.newtool.modules.speedtest.mvp.PresenterSpeedTest;
 import com.open.newtool.modules.speedtest.mvp.ViewSpeedTest;
 
 import java.net.URL;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -68,6 +70,12 @@ public class SpeedTestTest {
                 + ((TextView) a.findViewById(R.id.main_tvUpload)).getText() + ", at rest " + atRest(a);
     }
 
+    private static List<ConnectObject> hosts(String host) {
+        ConnectObject o = new ConnectObject();
+        o.setHost(host);
+        return new ArrayList<>(Arrays.asList(o));
+    }
+
     @Test public void tapMeasuresDownloadAndUploadThenRests() throws Exception {
         ViewSpeedTest a = Robolectric.buildActivity(ViewSpeedTest.class).setup().get();
         assertTrue(a.findViewById(R.id.iv_go).performClick());
@@ -92,5 +100,32 @@ public class SpeedTestTest {
         waitUntil(() -> atRest(a), 10, () -> dump(a));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_meter).getVisibility());
         assertEquals("0 Mbps", ((TextView) a.findViewById(R.id.main_tvDownload)).getText().toString());
+    }
+
+    @Test public void singleHostServesDownloadThenUpload() throws Exception {
+        ViewSpeedTest a = Robolectric.buildActivity(ViewSpeedTest.class).setup().get();
+        PresenterSpeedTest p = new PresenterSpeedTest(a);
+        p.attachView(a);
+        p.onGoClick(hosts("127.0.0.1"));
+        waitUntil(() -> mbps(a, R.id.main_tvUpload) > 0, 40, () -> dump(a));
+        assertTrue(dump(a), mbps(a, R.id.main_tvDownload) > 0);
+        p.stopAll();
+    }
+
+    @Test public void detachedScreenIsLeftAloneWhenTheTransferFails() throws Exception {
+        ViewSpeedTest a = Robolectric.buildActivity(ViewSpeedTest.class).setup().get();
+        PresenterSpeedTest p = new PresenterSpeedTest(a);
+        p.attachView(a);
+        CompletableFuture<Throwable> crash = new CompletableFuture<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.complete(e));
+        try {
+            p.detachView();
+            p.onGoClick(hosts("127.0.0.2"));
+            fail("crashed: " + crash.get(3, TimeUnit.SECONDS));
+        } catch (TimeoutException expected) {
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 }

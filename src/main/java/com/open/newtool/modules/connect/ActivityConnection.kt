@@ -62,7 +62,7 @@ class ActivityConnection : MainActivity() {
     }
 
     override fun getServer(): String {
-        return "http://203.0.113.10/vpn/back_end/index.php?side=android&method=GetVPS"
+        return "https://203.0.113.10/vpn/back_end/index.php?side=android&method=GetVPS"
     }
 
     override fun getLinearAds(): LinearLayout {

@@ -44,9 +44,9 @@ public class JsonLoader {
     }
     public static String readFileFromAssets(String filePath,Context context) throws Exception {
         // Lines are joined without newlines, which is harmless for JSON.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(filePath)));
         String st = "";
-        try {
+        // Closing the reader closes the asset stream too.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(filePath)))) {
             String str = "";
             while ((str = reader.readLine()) != null) {
                 st += str;

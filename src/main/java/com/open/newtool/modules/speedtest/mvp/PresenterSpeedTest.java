@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Runs a download and then an upload, taking hosts from the front of the onGoClick list. A failed
- * phase moves on to the next host.
+ * phase moves on to the next host. A download that used up the list leaves its host for the upload.
+ * Once detachView has run, the callbacks leave the screen alone.
  */
 public class PresenterSpeedTest implements PresenterImplement.Presenter {
     PresenterImplement.View mView;
@@ -63,6 +64,9 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                 // 2 Gbit/s). For example, 10,485,760 bit/s gives 10.0.
                 double mSpeedBps = report.getTransferRateBit().longValue();
                 Double speedMbs = mSpeedBps / 1024d / 1024d;
+                if (mView == null) {
+                    return;
+                }
                 if (report.getSpeedTestMode().equals(SpeedTestMode.UPLOAD)) {
                     mView.showUpload(speedMbs);
                 }else {
@@ -132,7 +136,12 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                                         @Override
                                         public void onCompletion(SpeedTestReport report) {
 
-                                            mView.updateMeter();
+                                            if (fastest.isEmpty()) {
+                                                fastest.add(selectedHost);
+                                            }
+                                            if (mView != null) {
+                                                mView.updateMeter();
+                                            }
                                             Message completeMessage = Message.obtain();
                                             completeMessage.what = Const.DOWNLOADCOMPLETED;
                                             // Sent through the handler, so the upload is started
@@ -149,13 +158,17 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                                     });
                     }catch (Exception e){
                         // An exception here ends the test without trying the remaining hosts.
-                        mView.onError(Const.CHECKYOURCONNECTION);
-                        mView.uploadFinished();
+                        if (mView != null) {
+                            mView.onError(Const.CHECKYOURCONNECTION);
+                            mView.uploadFinished();
+                        }
                     }
 
                 }else {
-                    mView.onError(Const.CHECKYOURCONNECTION);
-                    mView.uploadFinished();
+                    if (mView != null) {
+                        mView.onError(Const.CHECKYOURCONNECTION);
+                        mView.uploadFinished();
+                    }
                 }
 
             }
@@ -183,7 +196,9 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                                     public void onCompletion(SpeedTestReport report) {
 
 
-                                        mView.uploadFinished();
+                                        if (mView != null) {
+                                            mView.uploadFinished();
+                                        }
 
                                     }
 
@@ -193,12 +208,16 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                                     }
                                 });
                     } catch (Exception e) {
+                        if (mView != null) {
+                            mView.onError(Const.CHECKYOURCONNECTION);
+                            mView.uploadFinished();
+                        }
+                    }
+                }else {
+                    if (mView != null) {
                         mView.onError(Const.CHECKYOURCONNECTION);
                         mView.uploadFinished();
                     }
-                }else {
-                    mView.onError(Const.CHECKYOURCONNECTION);
-                    mView.uploadFinished();
                 }
             }
         });

@@ -47,6 +47,8 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
     private Toolbar toolbar;
     LottieAnimationView ivPre;
     private Connect pingmanager;
+    // The gauge's intro animators, cancelled in onDestroy so the delayed one can't start a test.
+    private ValueAnimator animator, animator1;
 
     private boolean downloadFinished=false;
     @Override
@@ -324,6 +326,10 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
         if (pingmanager!=null){
             pingmanager.StopAll();
         }
+        if (animator1!=null){
+            animator.cancel();
+            animator1.cancel();
+        }
         mPresenter.stopAll();
     }
 
@@ -407,7 +413,7 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
                             imageViewNeedle.setVisibility(View.INVISIBLE);
                             // The first animator sweeps the gauge from 0 to 121 over 1200 ms as an
                             // intro, with the needle hidden.
-                            ValueAnimator animator = ValueAnimator.ofInt(0, 121);
+                            animator = ValueAnimator.ofInt(0, 121);
                             animator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate( ValueAnimator animation ) {
@@ -430,7 +436,7 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
                             // finished. It acts only on its final value, 9, reached 2300 ms after
                             // start. Only then is the needle shown, the gauge reset to 0 and the
                             // host list handed to the presenter.
-                            ValueAnimator animator1 = ValueAnimator.ofInt(0, 9);
+                            animator1 = ValueAnimator.ofInt(0, 9);
                             animator1.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate( ValueAnimator animation ) {
