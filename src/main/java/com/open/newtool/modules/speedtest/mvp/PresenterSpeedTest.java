@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.open.newtool.modules.speedtest.ConnectObject;
 import com.open.newtool.modules.speedtest.Const;
-import com.open.newtool.modules.speedtest.Jojo;
+import com.open.newtool.modules.speedtest.TestPoint;
 
 import fr.bmartel.speedtest.SpeedTestReport;
 import fr.bmartel.speedtest.SpeedTestSocket;
@@ -126,7 +126,7 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                             // Set before the transfer starts, so an early onError retries the
                             // right phase.
                             isDownloading = true;
-                            Jojo testPoint = new Jojo("",selectedHost.host,"");
+                            TestPoint testPoint = new TestPoint("",selectedHost.host,"");
                             Log.d("SpeedTestLog", "onGoClick: " + testPoint.getTestPointDownload());
                             // The socket is shared, so any running task is stopped before reuse.
                             speedTestSocket.forceStopTask();
@@ -188,7 +188,7 @@ public class PresenterSpeedTest implements PresenterImplement.Presenter {
                         isDownloading = false;
 
                         speedTestSocket.forceStopTask();
-                        Jojo testPoint = new Jojo("",selectedHost.host,"");
+                        TestPoint testPoint = new TestPoint("",selectedHost.host,"");
                         // Same 10000 ms window. Each upload is 30 * 1000000 = 30,000,000 bytes.
                         speedTestSocket.startUploadRepeat(testPoint.getTestPointUpload(),10000, 30 * 1000000
                                 , new IRepeatListener() {

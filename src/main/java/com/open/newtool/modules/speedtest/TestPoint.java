@@ -7,12 +7,12 @@ import java.io.Serializable;
 /**
  * A speed-test point built from a bare host name.
  */
-public class Jojo implements Serializable {
+public class TestPoint implements Serializable {
     private String testPointName;
     private String testPointHost;
     private String testCountry;
 
-    public Jojo(String testPointName,String testPointHost,String testCountry){
+    public TestPoint(String testPointName,String testPointHost,String testCountry){
         this.testPointName = testPointName;
         this.testPointHost = testPointHost;
         this.testCountry = testCountry;
