@@ -204,8 +204,8 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
 
     @Override
     public void initView() {
-        tvUpload = (TextView) findViewById(R.id.main_tvDownload);
-        tvDownload = (TextView) findViewById(R.id.main_tvUpload);
+        tvDownload = (TextView) findViewById(R.id.main_tvDownload);
+        tvUpload = (TextView) findViewById(R.id.main_tvUpload);
         cvSelectCountry = (RelativeLayout) findViewById(R.id.main_cvSelectCountry);
         groupConnected = (Group) findViewById(R.id.groupConnected);
         timeout = findViewById(R.id.rl_timeout);
@@ -332,9 +332,8 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
         if (country != null) {
             bundle1.putString("country_name", country.getCountryLong());
             bundle1.putString("country_code", country.getCountryShort());
-            // tvUpload holds main_tvDownload and tvDownload main_tvUpload (see initView).
-            bundle1.putString("uploaded", tvDownload.getText().toString());
-            bundle1.putString("downloaded", tvUpload.getText().toString());
+            bundle1.putString("uploaded", tvUpload.getText().toString());
+            bundle1.putString("downloaded", tvDownload.getText().toString());
             // The duration is now minus the stored start time. If no start time was ever saved,
             // the default is now, which gives "00h 00m 00s".
             bundle1.putString("duration", formatTime(System.currentTimeMillis() - Saver.readLong(getApplicationContext(), "timeStartVpn", System.currentTimeMillis())));
@@ -456,8 +455,8 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
             // onPause and disconnect.
             timer = new CountDownTimer(Long.MAX_VALUE, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    tvUpload.setText(Saver.readString(getApplicationContext(), "traffic_in", "0 kb"));
-                    tvDownload.setText(Saver.readString(getApplicationContext(), "traffic_out", "0 kb"));
+                    tvDownload.setText(Saver.readString(getApplicationContext(), "traffic_in", "0 kb"));
+                    tvUpload.setText(Saver.readString(getApplicationContext(), "traffic_out", "0 kb"));
                 }
 
                 public void onFinish() {
@@ -574,8 +573,8 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
             onConnected();
         }
 
-        tvUpload.setText(traffic_in);
-        tvDownload.setText(traffic_out);
+        tvDownload.setText(traffic_in);
+        tvUpload.setText(traffic_out);
     }
 
     protected void onOpen() {
