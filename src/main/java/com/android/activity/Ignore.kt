@@ -162,7 +162,6 @@ abstract class Ignore : BaseActivity() , TextWatcher {
 		val listFilter = ArrayList<AppModel>()
 		// Filters the whole of listApps, so a shortened keyword widens the list again.
 		for (model in listApps){
-			model!!
 			if(model.labelName!!.lowercase(Locale.getDefault()).contains(dataFilter))
 			{
 				listFilter.add(model);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.app.ShareCompat;
 
@@ -86,7 +85,7 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
         super.onCreate(savedInstanceState);
         ServerData.setServer(getServer());
         setContentView(activityRes());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Saved flags are read before the listeners are attached so that callbacks arriving later
         // update the restored state.
@@ -163,14 +162,14 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
     };
 
     private void setupConnectButton() {
-        connectBtn = (ConnectButtonShadowView) findViewById(R.id.main_btnConnect);
+        connectBtn = findViewById(R.id.main_btnConnect);
         connectBtn.setOnClickListener(onBtnConnectClick);
         connectBtn.setStatus(1);
 
-        ivContact = (ImageView) findViewById(R.id.menu_contact);
-        ivPolicy = (ImageView) findViewById(R.id.menu_policy);
-        ivRate = (ImageView) findViewById(R.id.menu_rate);
-        ivShare = (ImageView) findViewById(R.id.menu_share);
+        ivContact = findViewById(R.id.menu_contact);
+        ivPolicy = findViewById(R.id.menu_policy);
+        ivRate = findViewById(R.id.menu_rate);
+        ivShare = findViewById(R.id.menu_share);
 
         ivContact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,13 +203,13 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
 
     @Override
     public void initView() {
-        tvDownload = (TextView) findViewById(R.id.main_tvDownload);
-        tvUpload = (TextView) findViewById(R.id.main_tvUpload);
-        cvSelectCountry = (RelativeLayout) findViewById(R.id.main_cvSelectCountry);
-        groupConnected = (Group) findViewById(R.id.groupConnected);
+        tvDownload = findViewById(R.id.main_tvDownload);
+        tvUpload = findViewById(R.id.main_tvUpload);
+        cvSelectCountry = findViewById(R.id.main_cvSelectCountry);
+        groupConnected = findViewById(R.id.groupConnected);
         timeout = findViewById(R.id.rl_timeout);
         tvStatus = findViewById(R.id.tv_status);
-        clockViewDuration = (ClockView) findViewById(R.id.main_ClockViewDuration);
+        clockViewDuration = findViewById(R.id.main_ClockViewDuration);
         setupConnectButton();
 
         onOpen();

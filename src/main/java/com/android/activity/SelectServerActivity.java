@@ -69,8 +69,8 @@ public abstract class SelectServerActivity extends BaseActivity implements OnIte
     protected abstract int getDrawableBack();
 
     public void initViewPager() {
-        viewPager2 = (ViewPager2) findViewById(R.id.viewPagerCategory);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayoutCategory);
+        viewPager2 = findViewById(R.id.viewPagerCategory);
+        tabLayout = findViewById(R.id.tabLayoutCategory);
         tabLayout.setSelectedTabIndicatorColor(getTabIndicatorColor());
         viewPager2.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         viewPager2.setAdapter(adapter);

@@ -29,7 +29,6 @@ public class Connect {
      */
     public Connect(List<URL> urls, PingManagerCallBack pingManagerCallBack) {
         // Work starts here. onStart runs on the caller's thread before any worker starts.
-        new ConnectObject();
         this.urls = urls;
         this.pingManagerCallBack = pingManagerCallBack;
         pingManagerCallBack.onStart();

@@ -55,7 +55,7 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_speedtest);
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Order matters. initUI() must run before animation(), which calls ivGo.playAnimation()
         // and would hit a null ivGo otherwise. The presenter is attached first so it is ready
@@ -67,10 +67,10 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
         initData();
     }
     private void animation(){
-        dlDongHoView=(DongHoView)findViewById( R.id.dlGauge );
-        imageViewNeedle=(ImageView)findViewById( R.id.imageViewNeedle );
-        ivDownloadspeed=(ImageView)findViewById( R.id.iv_down);
-        ivUploadspeed=(ImageView)findViewById( R.id.iv_up);
+        dlDongHoView=findViewById( R.id.dlGauge );
+        imageViewNeedle=findViewById( R.id.imageViewNeedle );
+        ivDownloadspeed=findViewById( R.id.iv_down);
+        ivUploadspeed=findViewById( R.id.iv_up);
         ivGo.playAnimation();
 
 
@@ -276,14 +276,14 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
     }
 
     // Point on the circle of the given radius around center, at angle in degrees
-    private android.graphics.PointF getPosition(android.graphics.PointF center, float radius, float angle) {
+    private PointF getPosition(PointF center, float radius, float angle) {
 
         // Screen y points down, so angles grow clockwise: 90 degrees is below the center and 270
         // is above it.
         float x=(float)(center.x+radius * Math.cos(Math.toRadians(angle)));
         float y=(float)(center.y+ radius * Math.sin(Math.toRadians(angle)));
 
-        return new android.graphics.PointF((float) x,(float) y);
+        return new PointF(x,y);
     }
 
     @Override
