@@ -287,8 +287,7 @@ public abstract class MainActivity extends BaseActivity implements VpnManager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 70: result of the VPN permission request
-        if (resultCode == Activity.RESULT_OK && requestCode == 70) {
+        if (resultCode == Activity.RESULT_OK && requestCode == VpnManager.REQUEST_VPN_PERMISSION) {
             isAccept = true;
             isGetResult = true;
             Log.d("ICT", "onActivityResult: ");

@@ -26,6 +26,7 @@ import com.android.dialog.DialogPolicy;
 import com.android.dialog.RateDialog;
 import com.open.newtool.modules.speedtest.Connect;
 import com.open.newtool.modules.speedtest.ConnectObject;
+import com.open.newtool.modules.speedtest.Const;
 import com.open.newtool.modules.speedtest.DongHoView;
 import com.open.newtool.modules.speedtest.JsonLoader;
 
@@ -480,7 +481,7 @@ public class ViewSpeedTest extends AppCompatActivity implements PresenterImpleme
                                 ivShare.setEnabled(true);
                             }
                             ivBg.setVisibility(View.VISIBLE);
-                            onError("Please check your network connection");
+                            onError(Const.NOHOST);
                         }
                     }
                 });
